@@ -96,6 +96,32 @@ public class UntreatedExpress implements Parcelable{
         return mStatusName;
     }
 
+    /**
+     * Reads the fields in writeToParcel's order.
+     */
+    public UntreatedExpress(Parcel source) {
+        mCabinetCode = source.readString();
+        mCabinetName = source.readString();
+        mAddress = source.readString();
+        mWaybillNo = source.readString();
+        mBoxNumber = source.readInt();
+        mUpdateTime = source.readString();
+        mStatus = source.readInt();
+        mStatusName = source.readString();
+    }
+
+    public static final Parcelable.Creator<UntreatedExpress> CREATOR = new Parcelable.Creator<UntreatedExpress>() {
+        @Override
+        public UntreatedExpress createFromParcel(Parcel source) {
+            return new UntreatedExpress(source);
+        }
+
+        @Override
+        public UntreatedExpress[] newArray(int size) {
+            return new UntreatedExpress[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;

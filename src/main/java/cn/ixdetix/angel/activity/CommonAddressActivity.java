@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import cn.ixdetix.angel.AppManager;
 import cn.ixdetix.angel.R;
 import cn.ixdetix.angel.adapter.ActivityAdapter;
+import cn.ixdetix.angel.adapter.CommonAddrAdapter;
 import cn.ixdetix.angel.util.MyApplication;
 import cn.ixdetix.angel.util.RequestUrl;
 
@@ -61,6 +63,8 @@ public class CommonAddressActivity extends Activity {
         manager=new LocalActivityManager(this,true);
         manager.dispatchCreate(savedInstanceState);
         initActivity();
+        getCommonAddress(1);
+        getCommonAddress(2);
         ActivityAdapter adapter=new ActivityAdapter(this,mList);
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -125,7 +129,7 @@ public class CommonAddressActivity extends Activity {
         Intent intent=new Intent(this,AddSenderAddressActivity.class);
         startActivity(intent);
     }
-    public void getCommonAddress(int addrType){
+    public void getCommonAddress(final int addrType){
         String account=myApplication.getAccount();
         // Builds the query from the stored account and the address type. With a null body, Volley
         // sends this as a GET.
@@ -139,6 +143,9 @@ public class CommonAddressActivity extends Activity {
                     if (jsonObject.getString("resultCode").equals("00000")){
 
                         Log.d("获取常用地址",jsonObject.getString("resultMessage"));
+                        // addrType 1 是第一页（发件人），2 是第二页（收件人）
+                        ListView listView=(ListView)mList.get(addrType-1).findViewById(R.id.lv_AddrListId_SenderAddr);
+                        ((CommonAddrAdapter)listView.getAdapter()).setAddresses(jsonObject.getJSONArray("data"));
                     }else{
                         Toast.makeText(CommonAddressActivity.this,jsonObject.getString("resultMessage"),Toast.LENGTH_LONG).show();
                     }

@@ -51,7 +51,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
         // The marker is written before true is returned, so the guide shows once even if the user
         // leaves partway through.
-        SharedPreferences sharedPreferences=this.getSharedPreferences(null, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences=this.getSharedPreferences((String) null, Context.MODE_PRIVATE);
         // Key and stored value are both mPackageName. A missing key or a different value both
         // count as first launch and get rewritten.
         if ((!sharedPreferences.contains(mPackageName))||(!sharedPreferences.getString(mPackageName,"").equals(mPackageName))) {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import cn.ixdetix.angel.AppManager;
 import cn.ixdetix.angel.Object.NearbyBox;
+import cn.ixdetix.angel.Object.ReceivePackage;
 import cn.ixdetix.angel.Object.UntreatedExpress;
 import cn.ixdetix.angel.R;
 import cn.ixdetix.angel.adapter.MyBaseAdapter;
@@ -61,6 +62,7 @@ public class HomeActivity extends Activity {
 	private MyApplication myApplication;
 	private RequestQueue mQueue;
 	private String waybillNo;
+	private ReceivePackage mReceivePackage;
 
 	private Panel bottomPanel;
 	private XCSlideMenu xcSlideMenu;
@@ -198,7 +200,7 @@ public class HomeActivity extends Activity {
 
 				case OLD_USER:
 					startActivity(new Intent(HomeActivity.this,
-							Send1Activity.class));
+							Send1NewActivity.class));
 					break;
 				// 请求寄件地址
 				case SEND_PACKAGE:
@@ -207,7 +209,7 @@ public class HomeActivity extends Activity {
 				case RECEIEVE_PACKAGE:
 					Intent userActionIntent = new Intent(HomeActivity.this,
 							PickUpActivity.class);
-					userActionIntent.putExtra("waybillNo", waybillNo);
+					userActionIntent.putExtra("receivePackage", mReceivePackage);
 					startActivity(userActionIntent);
 					break;
 
@@ -357,8 +359,11 @@ public class HomeActivity extends Activity {
 								mUntreateList = new ArrayList<UntreatedExpress>();
 								int i;
 								for (i = 0; i < jsonArray.length(); i++) {
-									mUntreateList.add((UntreatedExpress) jsonArray
-											.get(i));
+									JSONObject obj = (JSONObject) jsonArray.get(i);
+									mUntreateList.add(new UntreatedExpress(obj.getString("cabinetCode"), obj.getString("cabinetName"),
+											obj.getString("address"), obj.getString("waybillNo"), obj.getString("boxCode"),
+											obj.getInt("boxNumber"), obj.getString("updateTime"), obj.getInt("status"),
+											obj.getString("statusName")));
 								}
 								mContentNum = mUntreateList.size();
 								mUntreateExpressNo.setText(mContentNum + "");
@@ -603,11 +608,12 @@ public class HomeActivity extends Activity {
 								JSONObject jsonObject1 = jsonObject
 										.optJSONObject("data");
 								if (jsonObject1 != null) {
-									// waybillNo must be stored before the message is sent, because
-									// the handler reads the field only when it handles
+									// mReceivePackage must be stored before the message is sent,
+									// because the handler reads the field only when it handles
 									// RECEIEVE_PACKAGE.
 									waybillNo = jsonObject1
 											.getString("waybillNo");
+									mReceivePackage = new ReceivePackage(waybillNo, cabinetCode);
 									mHandler.sendEmptyMessage(RECEIEVE_PACKAGE);
 								} else {
 									mHandler.sendEmptyMessage(SEND_PACKAGE);

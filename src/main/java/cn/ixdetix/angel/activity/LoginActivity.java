@@ -265,7 +265,7 @@ public class LoginActivity extends Activity {
         }, 4, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置文字的前景色
-        spanStr.setSpan(new ForegroundColorSpan(R.color.login_agreement), 4, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.login_agreement)), 4, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return spanStr;
     }

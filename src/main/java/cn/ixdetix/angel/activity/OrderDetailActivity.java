@@ -362,8 +362,8 @@ public class OrderDetailActivity extends Activity
 
         tvWaybillNo = (TextView) findViewById(R.id.tv_waybillNoId_order_unsigned);
         tvAddress = (TextView) findViewById(R.id.tv_addressId_order_unsigned);
-        tvStateName = (TextView) findViewById(R.id.tv_addressId_order_unsigned);
-        tvSendTime = (TextView) findViewById(R.id.tv_stateNameId_order_unsigned);
+        tvStateName = (TextView) findViewById(R.id.tv_stateNameId_order_unsigned);
+        tvSendTime = (TextView) findViewById(R.id.tv_sendTimeId_order_unsigned);
 
         tvWaybillNo.setText(waybillNo);
         tvAddress.setText(address);

@@ -48,6 +48,10 @@ public class SelectBoxActivity extends Activity {
         }
     }
 
+    public void getBack(View view) {
+        finish();
+    }
+
     /**
      * 初始化箱子状态(未选中状态)
      */

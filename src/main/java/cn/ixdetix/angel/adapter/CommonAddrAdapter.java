@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import cn.ixdetix.angel.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class CommonAddrAdapter extends BaseAdapter{
 
     public LayoutInflater mInflater;
@@ -21,6 +24,7 @@ public class CommonAddrAdapter extends BaseAdapter{
     public ViewHolder holder = null;
     private String strAddrType;
     private Context mContext;
+    private JSONArray mAddresses = new JSONArray();
 
     public CommonAddrAdapter(Context context, String addrType){
         mInflater =LayoutInflater.from(context);
@@ -28,9 +32,17 @@ public class CommonAddrAdapter extends BaseAdapter{
         mContext = context;
     }
 
+    /**
+     * 地址列表，每项为{name, phone, address}
+     */
+    public void setAddresses(JSONArray addresses) {
+        mAddresses = addresses;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
-        return 0;
+        return mAddresses.length();
     }
 
     @Override
@@ -74,6 +86,10 @@ public class CommonAddrAdapter extends BaseAdapter{
             holder = (ViewHolder)convertView.getTag();
         }
 
+        JSONObject address = mAddresses.optJSONObject(position);
+        holder.mName.setText(address.optString("name"));
+        holder.mPhone.setText(address.optString("phone"));
+        holder.mAddr.setText(address.optString("address"));
         holder.mModify.setOnClickListener(myListener);
         holder.mDelete.setOnClickListener(myListener);
 

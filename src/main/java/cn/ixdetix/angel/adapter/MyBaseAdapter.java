@@ -208,6 +208,7 @@ public class MyBaseAdapter extends BaseAdapter implements Panel.OnPanelListener 
 			// 设置投递时间
 			String updateTime2 = untreatedExpress.getmUpdateTime();
 			viewHolderUntreat.mTime.setText(updateTime2.equals("null") ? "" : updateTime2);
+			view.setOnClickListener(myListener);
 			break;
 		case Type_NearbyBox:
 			// 查找控件
