@@ -1,0 +1,100 @@
+package cn.ixdetix.angel.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ixdetix.angel.AppTestCase;
+import cn.ixdetix.angel.Object.NearbyBox;
+import cn.ixdetix.angel.R;
+import cn.ixdetix.angel.activity.HomeActivityNormal;
+import cn.ixdetix.angel.activity.MyAddressActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class NearbyLockersTest extends AppTestCase {
+
+    @Test
+    public void nearbyLockersNearestFirst() {
+        Address here = new Address(Locale.CHINA);
+        here.setCountryName("中国");
+        here.setAdminArea("北京市");
+        here.setLocality("东城区");
+        here.setThoroughfare("示范街");
+        here.setSubThoroughfare("2号");
+        shadowOf((Geocoder) ReflectionHelpers.getField(app.mLocationClient, "geocoder")).setFromLocation(List.of(here));
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(39.9, 116.4));
+        app.mLocationClient.start();
+        HomeActivityNormal home = login(USER);
+
+        home.findViewById(R.id.layout_addressId_home).performClick();
+        MyAddressActivity screen = waitStarted(home, MyAddressActivity.class);
+        assertEquals("中国北京市东城区示范街2号", text(screen, R.id.tv_myLocationId_myaddress));
+        ListView list = screen.findViewById(R.id.lv_nearbyBoxListId_myaddress);
+        waitFor(() -> list.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.tv_boxNumberId_myaddress)).getText().toString());
+            assertTrue(((TextView) row.findViewById(R.id.tv_boxDistanceId_myaddress)).getText().toString().endsWith("米"));
+        }
+        assertEquals(Arrays.asList("东门快递柜", "北苑快递柜", "南桥快递柜"), names);
+
+        shadowOf(lm).simulateLocation(fix(30.0, 120.0));
+        waitFor(() -> "30.0".equals(app.getLat()));
+        ListAdapter before = list.getAdapter();
+        clickText(screen, "刷新");
+        waitFor(() -> list.getAdapter() != before);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("附近没有快递柜", ShadowToast.getTextOfLatestToast());
+
+        clickText(screen, "返回");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void lockersSortedByDistanceValueNotText() {
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).get();
+        List<NearbyBox> boxes = new ArrayList<>(List.of(new NearbyBox("c", "C", "1200.5"),
+                new NearbyBox("a", "A", "95.25"), new NearbyBox("b", "B", "330.0")));
+        Collections.sort(boxes, screen.new SortComparator());
+        assertEquals("95.25", boxes.get(0).getmBoxDistance());
+        assertEquals("330.0", boxes.get(1).getmBoxDistance());
+        assertEquals("1200.5", boxes.get(2).getmBoxDistance());
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    static void clickText(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+}
