@@ -840,12 +840,10 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
 
     {
         int ACTION_TYPE = ACTION_DOWN;
-        // 每个判断均要搞下，因为要保存现场
         if (Math.abs(y2 - y1) < 50 && Math.abs(x1 - x2) < 50) {
             Log.i("TAG", "点击事件");
             ACTION_TYPE = ACTION_CLICK;
-        }
-        if (y2 - y1 > Math.abs(x1 - x2)) {
+        } else if (y2 - y1 > Math.abs(x1 - x2)) {
             Log.i("TAG", "向下滑动");
             ACTION_TYPE = ACTION_DOWN;
         } else if (y1 - y2 >= Math.abs(x1 - x2)) {

@@ -164,7 +164,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void onlyAnUpSwipeReloadsAndSideSwipesAreNotConsumed() throws InterruptedException {
+    public void onlyAnUpSwipeReloadsAndTapsAndSideSwipesDoNot() throws InterruptedException {
         HomeActivityNormal home = home(USER, 39.9, 116.4);
         waitFor(() -> "3".equals(text(home, R.id.tv_UntreateExpressNo_Home)));
         View pad = home.findViewById(R.id.view_paddingObjId_home);
@@ -172,11 +172,11 @@ public class HomeTest extends AppTestCase {
         assertFalse("left", gesture(pad, 300, 100, 100, 100));
         assertFalse("right", gesture(pad, 100, 100, 300, 100));
         assertTrue("down", gesture(pad, 100, 100, 100, 300));
+        assertTrue("click", gesture(pad, 100, 100, 120, 90));
         settle();
         assertFalse(panel.isOpen());
         assertTrue("up", gesture(pad, 100, 300, 100, 100));
         waitFor(panel::isOpen);
-        assertTrue("click", gesture(pad, 100, 100, 100, 100));
     }
 
     @Test
