@@ -10,7 +10,8 @@ import android.view.animation.Interpolator;
 import android.widget.LinearLayout;
 
 /**
- * 底部滑出面板：第一个子View为面板内容，展开时从底部滑出，收起时滑回并隐藏
+ * 底部滑出面板：最后一个子View为面板内容，展开时从底部滑出，收起时滑回并隐藏；
+ * 其前面的子View为把手，点击把手展开或收起面板
  */
 public class Panel extends LinearLayout {
 
@@ -37,7 +38,15 @@ public class Panel extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        getChildAt(0).setVisibility(GONE);
+        getChildAt(getChildCount() - 1).setVisibility(GONE);
+        if (getChildCount() > 1) {
+            getChildAt(0).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setOpen(!mOpen, true);
+                }
+            });
+        }
     }
 
     public void setInterpolator(Interpolator interpolator) {
@@ -60,7 +69,7 @@ public class Panel extends LinearLayout {
             return false;
         }
         mOpen = open;
-        final View content = getChildAt(0);
+        final View content = getChildAt(getChildCount() - 1);
         content.setVisibility(VISIBLE);
         if (mAnimator != null) {
             mAnimator.removeAllListeners();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -22,6 +23,8 @@ import cn.ixdetix.angel.widget.Panel;
 import cn.ixdetix.angel.widget.XCSlideMenu;
 
 import com.zxing.activity.CaptureActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,9 +68,16 @@ public class OldHomeTest extends AppTestCase {
         home.findViewById(R.id.iv_personId_home).performClick();
         assertFalse(menu.isOpen());
 
-        ((Panel) home.findViewById(R.id.bottomPanel)).setOpen(true, false);
+        Panel panel = home.findViewById(R.id.bottomPanel);
         ImageView arrow = home.findViewById(R.id.iv_pullup_home);
+        panel.getChildAt(0).performClick(); // the handle
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(list.isShown());
         assertEquals(R.drawable.shangla, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        panel.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(panel.isOpen());
+        assertEquals(R.drawable.shangla1, shadowOf(arrow.getDrawable()).getCreatedFromResId());
 
         PickUpActivity pickup = scan(home, "CAB001", PickUpActivity.class);
         assertEquals("订单号：WB10001", text(pickup, R.id.tv_packageNo_pickup));
