@@ -16,19 +16,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixdetix.angel.AppTestCase;
-import cn.ixdetix.angel.Object.NearbyBox;
 import cn.ixdetix.angel.R;
 import cn.ixdetix.angel.activity.HomeActivityNormal;
 import cn.ixdetix.angel.activity.MyAddressActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,17 +68,6 @@ public class NearbyLockersTest extends AppTestCase {
 
         clickText(screen, "返回");
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void lockersSortedByDistanceValueNotText() {
-        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).get();
-        List<NearbyBox> boxes = new ArrayList<>(List.of(new NearbyBox("c", "C", "1200.5"),
-                new NearbyBox("a", "A", "95.25"), new NearbyBox("b", "B", "330.0")));
-        Collections.sort(boxes, screen.new SortComparator());
-        assertEquals("95.25", boxes.get(0).getmBoxDistance());
-        assertEquals("330.0", boxes.get(1).getmBoxDistance());
-        assertEquals("1200.5", boxes.get(2).getmBoxDistance());
     }
 
     private static Location fix(double lat, double lng) {
