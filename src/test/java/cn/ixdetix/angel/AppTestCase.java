@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +21,8 @@ import cn.ixdetix.angel.server.CourierServer;
 import cn.ixdetix.angel.util.MyApplication;
 import cn.ixdetix.angel.util.RequestUrl;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Each test runs the app against its own stand-in courier server on a loopback port.
@@ -75,6 +83,28 @@ public abstract class AppTestCase {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A GPS fix at that point, as the device reports it. */
+    protected static Location fix(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
+    }
+
+    /** Puts the device there, at 中国北京市东城区示范街1号 for its geocoder; the location client hears of it once started. */
+    protected void placeDevice(double lat, double lng) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lng));
+        Address address = new Address(Locale.CHINA);
+        address.setCountryName("中国");
+        address.setAdminArea("北京市");
+        address.setLocality("东城区");
+        address.setThoroughfare("示范街");
+        address.setSubThoroughfare("1号");
+        shadowOf((Geocoder) ReflectionHelpers.getField(app.mLocationClient, "geocoder")).setFromLocation(List.of(address));
     }
 
     /** Logs in on the login screen as a user does, with the code the server sent by "SMS". */

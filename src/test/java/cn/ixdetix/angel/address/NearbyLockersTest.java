@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -23,31 +20,22 @@ import cn.ixdetix.angel.activity.MyAddressActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class NearbyLockersTest extends AppTestCase {
 
     @Test
     public void nearbyLockersNearestFirst() {
-        Address here = new Address(Locale.CHINA);
-        here.setCountryName("中国");
-        here.setAdminArea("北京市");
-        here.setLocality("东城区");
-        here.setThoroughfare("示范街");
-        here.setSubThoroughfare("2号");
-        shadowOf((Geocoder) ReflectionHelpers.getField(app.mLocationClient, "geocoder")).setFromLocation(List.of(here));
+        placeDevice(39.9, 116.4);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(39.9, 116.4));
         app.mLocationClient.start();
         HomeActivityNormal home = login(USER);
 
         home.findViewById(R.id.layout_addressId_home).performClick();
         MyAddressActivity screen = waitStarted(home, MyAddressActivity.class);
-        assertEquals("中国北京市东城区示范街2号", text(screen, R.id.tv_myLocationId_myaddress));
+        assertEquals("中国北京市东城区示范街1号", text(screen, R.id.tv_myLocationId_myaddress));
         ListView list = screen.findViewById(R.id.lv_nearbyBoxListId_myaddress);
         waitFor(() -> list.getAdapter() != null);
         List<String> names = new ArrayList<>();
@@ -68,14 +56,6 @@ public class NearbyLockersTest extends AppTestCase {
 
         clickText(screen, "返回");
         assertTrue(screen.isFinishing());
-    }
-
-    private static Location fix(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        return fix;
     }
 
     static void clickText(Activity activity, String label) {

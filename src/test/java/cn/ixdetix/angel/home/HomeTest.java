@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,17 +35,8 @@ import org.robolectric.Robolectric;
 public class HomeTest extends AppTestCase {
     private static final String CAB001 = "东门快递柜(北京市东城区示范街1号)";
 
-    private static Location fix(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        return fix;
-    }
-
     private HomeActivityNormal home(String mobile, double lat, double lng) {
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lng));
+        placeDevice(lat, lng);
         app.mLocationClient.start();
         return login(mobile);
     }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,12 +30,7 @@ public class OldHomeTest extends AppTestCase {
 
     private HomeActivity openHome(String mobile) {
         login(mobile);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        placeDevice(39.9, 116.4);
         app.mLocationClient.start();
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -19,12 +14,8 @@ import cn.ixdetix.angel.activity.HomeActivityNormal;
 import cn.ixdetix.angel.activity.LoginActivity;
 import cn.ixdetix.angel.activity.SplashScreen;
 
-import java.util.Collections;
-import java.util.Locale;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 public class StartTest extends AppTestCase {
 
@@ -53,20 +44,7 @@ public class StartTest extends AppTestCase {
         app.setBalance(null);
         app.onCreate(); // the next start of the process
 
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9);
-        fix.setLongitude(116.4);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.CHINA);
-        address.setCountryName("中国");
-        address.setAdminArea("北京市");
-        address.setLocality("东城区");
-        address.setThoroughfare("示范街");
-        address.setSubThoroughfare("1号");
-        shadowOf((Geocoder) ReflectionHelpers.getField(app.mLocationClient, "geocoder"))
-                .setFromLocation(Collections.singletonList(address));
+        placeDevice(39.9, 116.4);
 
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         HomeActivityNormal home = waitStarted(splash, HomeActivityNormal.class);
