@@ -44,6 +44,12 @@ public class CreatePass extends Activity {
         mQueue= Volley.newRequestQueue(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     public void click(View v){
         switch (v.getId()){
             case R.id.iv_backId_modifyPass:{

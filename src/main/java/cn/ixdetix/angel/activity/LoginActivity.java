@@ -170,6 +170,13 @@ public class LoginActivity extends Activity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(runnable);
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     //成功登陆方法
     private void login() {
         Intent loginIntent = new Intent(this, HomeActivityNormal.class);
@@ -199,8 +206,6 @@ public class LoginActivity extends Activity {
      */
     public void timeCodeClick(View view){
         if (!isCheck){
-            /*实例化队列*/
-            mQueue = Volley.newRequestQueue(this);
             String phoneNum=mPhoneNum.getText().toString();
             if (TextUtils.isEmpty(phoneNum)){
                Toast.makeText(this,"请输入手机号",1).show();
@@ -231,6 +236,8 @@ public class LoginActivity extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("Error Interface1", url);
+                        Toast.makeText(LoginActivity.this,"网络异常，获取验证码失败",1).show();
+                        time=0;     //倒计时下一秒结束，可重新获取验证码
                     }
                 });
                 mQueue.add(jsonObjectRequest);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import cn.ixdetix.angel.AppManager;
 import cn.ixdetix.angel.R;
 import cn.ixdetix.angel.util.MyApplication;
+import cn.ixdetix.angel.util.PostJsonRequest;
 import cn.ixdetix.angel.util.RequestUrl;
 
 import com.android.volley.RequestQueue;
@@ -183,6 +184,7 @@ public class ModifyPassActivity extends Activity implements View.OnFocusChangeLi
         btOk.setOnClickListener(new View.OnClickListener(){
         @Override
         public void onClick(View v){
+            dialog.dismiss();
             ModifyPassActivity.this.finish();
         }
     });
@@ -199,7 +201,13 @@ public class ModifyPassActivity extends Activity implements View.OnFocusChangeLi
         if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){
             isGiveupModify();
         }
-        return true;
+        return keyCode==KeyEvent.KEYCODE_BACK||super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
     /**
@@ -209,9 +217,10 @@ public class ModifyPassActivity extends Activity implements View.OnFocusChangeLi
      */
     private void updatePassWord(String pwd, String newPwd) {
         Log.i("TAG", "go=====================");
-        String url=RequestUrl.URL+"/base/alter_pay_password.html"+"?account="+application.getAccount()+
+        String url=RequestUrl.URL+"/base/alter_pay_password.html";
+        String form="account="+application.getAccount()+
                 "&originalPwd="+Uri.encode(pwd)+"&newPwd="+Uri.encode(newPwd);
-        JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest=new PostJsonRequest(url, form, new Response.Listener<JSONObject>() {
             // 接收服务器返回给手机的信息
             @Override
             public void onResponse(JSONObject json) {

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import cn.ixdetix.angel.R;
 import cn.ixdetix.angel.util.MyApplication;
+import cn.ixdetix.angel.util.PostJsonRequest;
 import cn.ixdetix.angel.util.RequestUrl;
 
 import com.android.volley.RequestQueue;
@@ -82,16 +83,17 @@ public class SecurityActivity extends Activity {
 			Toast.makeText(this,"请重新登陆", Toast.LENGTH_LONG).show();
 			return;
 		}
-		//密保问题id = 所选问题序号 + "1"
-		String id=String.valueOf(mSpinnerQuestion.getSelectedItemId())+"1";
+		//密保问题id = 所选问题序号 + 1
+		String id=String.valueOf(mSpinnerQuestion.getSelectedItemId()+1);
 		String answer=mSecurityAnswer.getText().toString();
 		if(answer==null||answer.equals("")){
 			Toast.makeText(this,"请输入密保问题答案",Toast.LENGTH_LONG).show();
 			return;
 		}
 		Log.i("Id","==========="+"密保id:"+id);
-		String url = RequestUrl.URL+"/base/set_pay_password.html?account="+account+"&id="+id+"&answer="+encode(answer)+"&payPwd="+encode(payPwd);
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
+		String url = RequestUrl.URL+"/base/set_pay_password.html";
+		String form = "account="+account+"&id="+id+"&answer="+encode(answer)+"&payPwd="+encode(payPwd);
+		JsonObjectRequest jsonObjectRequest = new PostJsonRequest(url, form, new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject jsonObject) {
 				try {
@@ -120,7 +122,7 @@ public class SecurityActivity extends Activity {
 	}
 
 	/**
-	 * 对URL参数进行编码，null按"null"处理
+	 * 对请求参数进行编码，null按"null"处理
 	 */
 	private static String encode(String value){
 		String text = String.valueOf(value);
@@ -129,6 +131,12 @@ public class SecurityActivity extends Activity {
 		} catch (UnsupportedEncodingException e) {
 			return text;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
 	}
 
 	/**

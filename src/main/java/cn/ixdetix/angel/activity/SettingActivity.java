@@ -92,6 +92,7 @@ public class SettingActivity extends Activity {
                     case DOWN_UPDATE:
                         Log.e("progress", String.valueOf(progress));
 
+                        mProgress.setIndeterminate(progress < 0);
                         mProgress.setProgress(progress);
                         break;
                     case HAS_NEWER_SOFTWARE:
@@ -188,12 +189,18 @@ public class SettingActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is consumed because the method always returns true. Only a first, non-repeated
-        // back press closes the screen.
+        // Back is consumed, and only a first, non-repeated press closes the screen. Other keys get
+        // their default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
     }
 
     private void prepareUpdate() {
@@ -262,6 +269,8 @@ public class SettingActivity extends Activity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(DOWN_FAIL);
+                    return;
                 }
                 int count = 0;
                 try {
@@ -272,8 +281,9 @@ public class SettingActivity extends Activity {
                         count = count + len;
                         // The float cast keeps the division from truncating. With integer division
                         // the result would be 0 until the download completed. For example, 512 of
-                        // 2048 bytes gives (512/2048)*100 = 25.
-                        progress = (int) (((float) count / contentLength) * 100);
+                        // 2048 bytes gives (512/2048)*100 = 25. An unknown length (-1) gives -1,
+                        // which shows the bar as indeterminate.
+                        progress = contentLength > 0 ? (int) (((float) count / contentLength) * 100) : -1;
                         mHandler.sendEmptyMessage(DOWN_UPDATE);
                     }
                 } catch (IOException e) {
@@ -358,6 +368,8 @@ public class SettingActivity extends Activity {
         });
         downloadDialog = builder.create();
         downloadDialog.show();
+        // A download cancelled earlier left the flag set; this one starts uncancelled.
+        interceptFlag = false;
         prepareUpdate();
     }
 
@@ -399,17 +411,19 @@ public class SettingActivity extends Activity {
     boolean bNewVersion(String oldVersion, String newVersion) {
 
         // Dot-separated parts are compared numerically from left to right, and the first part that
-        // differs decides the result. For example, 1.2.3 against 1.3.0 returns true, 1.10 beats
-        // 1.9, and equal versions return false.
+        // differs decides the result; a missing part counts as 0. For example, 1.2.3 against 1.3.0
+        // returns true, 1.10 beats 1.9, 1.0.0.1 beats 1.0.0, and 1.0 equals 1.0.0 (false).
         String[] old = oldVersion.split("\\.");
 
         String[] new1 = newVersion.split("\\.");
 
-        for (int i = 0; i < old.length; i++) {
+        for (int i = 0; i < Math.max(old.length, new1.length); i++) {
+            int newPart = i < new1.length ? Integer.parseInt(new1[i]) : 0;
+            int oldPart = i < old.length ? Integer.parseInt(old[i]) : 0;
 
-            if (Integer.parseInt(new1[i]) > Integer.parseInt(old[i]))
+            if (newPart > oldPart)
                 return true;
-            if (Integer.parseInt(new1[i]) < Integer.parseInt(old[i]))
+            if (newPart < oldPart)
                 return false;
         }
 

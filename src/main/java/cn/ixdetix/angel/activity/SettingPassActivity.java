@@ -148,6 +148,7 @@ public class SettingPassActivity extends Activity implements View.OnFocusChangeL
             @Override
             public void onClick(View v) {
                 // 确定：放弃修改并关闭页面
+                dialog.dismiss();
                 finish();
             }
         });
@@ -174,9 +175,8 @@ public class SettingPassActivity extends Activity implements View.OnFocusChangeL
                 break;
         }
 
-        // Returning true consumes every key, Back included, so the system never closes the screen
-        // itself and other keys get no default handling. Leaving goes only through the dialog's OK
-        // button.
-        return true;
+        // Back is consumed, so the system never closes the screen itself: leaving goes only through
+        // the dialog's OK button. Other keys get their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

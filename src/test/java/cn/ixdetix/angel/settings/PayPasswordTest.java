@@ -45,7 +45,8 @@ public class PayPasswordTest extends SettingsCase {
         questions.setSelection(2);
         ((EditText) security.findViewById(R.id.ev_securityAnswerId_security)).setText("蓝色");
         security.findViewById(R.id.bt_confirmModifyId_modifyPass).performClick();
-        waitForToast("设置交易密码成功");
+        waitForToast("设置交易密码成功"); // the server takes pay passwords from a POST body only
+        assertEquals("3", server.questionId("13800000002"));
         assertEquals(1, app.getHavePaypassword());
         waitStarted(security, PersonActivity.class);
         assertTrue(security.isFinishing());
