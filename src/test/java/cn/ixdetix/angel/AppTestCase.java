@@ -11,7 +11,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,6 +81,16 @@ public abstract class AppTestCase {
 
     protected void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The extras as the host hands them to the next screen: written to a parcel and read back. */
+    protected static Bundle marshalled(Bundle extras) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(extras);
+        parcel.setDataPosition(0);
+        Bundle read = parcel.readBundle(AppTestCase.class.getClassLoader());
+        parcel.recycle();
+        return read;
     }
 
     protected String text(Activity activity, int id) {

@@ -57,6 +57,18 @@ public class NearbyBox implements Parcelable {
         mBoxNumber=parcel.readString();
         mBoxDistance=parcel.readString();
     }
+
+    public static final Parcelable.Creator<NearbyBox> CREATOR = new Parcelable.Creator<NearbyBox>() {
+        @Override
+        public NearbyBox createFromParcel(Parcel source) {
+            return new NearbyBox(source);
+        }
+
+        @Override
+        public NearbyBox[] newArray(int size) {
+            return new NearbyBox[size];
+        }
+    };
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mBoxName);

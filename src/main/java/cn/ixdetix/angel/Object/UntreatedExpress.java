@@ -12,6 +12,7 @@ public class UntreatedExpress implements Parcelable{
     private String  mCabinetName;
     private String mAddress;
     private String mWaybillNo;
+    private String mBoxCode;
     private int mBoxNumber;
     private String mUpdateTime;
     private int mStatus;
@@ -26,6 +27,7 @@ public class UntreatedExpress implements Parcelable{
         mCabinetName=cabinetName;
         mAddress=addr;
         mWaybillNo=waybillNo;
+        mBoxCode=boxCode;
         mBoxNumber=boxNum;
         mUpdateTime=updateTime;
         mStatus=status;
@@ -62,6 +64,10 @@ public class UntreatedExpress implements Parcelable{
 
     public String getmWaybillNo() {
         return mWaybillNo;
+    }
+
+    public String getmBoxCode() {
+        return mBoxCode;
     }
 
     public void setmBoxNumber(int mBoxNumber) {
@@ -104,6 +110,7 @@ public class UntreatedExpress implements Parcelable{
         mCabinetName = source.readString();
         mAddress = source.readString();
         mWaybillNo = source.readString();
+        mBoxCode = source.readString();
         mBoxNumber = source.readInt();
         mUpdateTime = source.readString();
         mStatus = source.readInt();
@@ -133,6 +140,7 @@ public class UntreatedExpress implements Parcelable{
         dest.writeString(mCabinetName);
         dest.writeString(mAddress);
         dest.writeString(mWaybillNo);
+        dest.writeString(mBoxCode);
         dest.writeInt(mBoxNumber);
         dest.writeString(mUpdateTime);
         dest.writeInt(mStatus);

@@ -111,6 +111,25 @@ public class CommonAddressActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        manager.dispatchPause(isFinishing());
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.dispatchDestroy(isFinishing());
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     private void initActivity(){
         mList=new ArrayList<View>();
         Intent intent1=new Intent(this,SenderAddressActivity.class);

@@ -410,6 +410,12 @@ public class HomeActivity extends Activity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
+	}
+
 	/**
 	 * 求最近距离的驿站
 	 */
@@ -436,6 +442,10 @@ public class HomeActivity extends Activity {
 								JSONArray jsonArray = jsonObject
 										.getJSONArray("data");
 								Map<Double, JSONObject> nearbyBoxMap = new HashMap<Double, JSONObject>();
+								if (jsonArray.length() == 0) {
+									mNearestBoxInfo.setText("附近没有快递柜");
+									return;
+								}
 								// 以第一个快递柜的距离作为初始最短距离
 								JSONObject obj = (JSONObject) jsonArray.get(0);
 								Double Lng, Lat, dLng, dLat;
@@ -515,6 +525,7 @@ public class HomeActivity extends Activity {
 			Intent intent = new Intent(this, MyAddressActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("nearbybox", mNearbyBox);
+			intent.putExtras(bundle);
 			startActivity(intent);
 
 			break;

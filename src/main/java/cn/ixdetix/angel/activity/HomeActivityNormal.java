@@ -83,7 +83,7 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
     private int delay_time = 5;
     private ImageView mIv, mIv1; // 扫描扫描背景
     private FrameLayout mFrameLayout;
-    private List<UntreatedExpress> mUntreateList; // 未处理的快递单列表
+    private List<UntreatedExpress> mUntreateList = new ArrayList<UntreatedExpress>(); // 未处理的快递单列表
     private View mHomeBottomRefresh; // 控制底部刷新内容
     NearbyBox mNearbyBox; // 获取最近的快递柜
     private ReceivePackage mReceievePackage; // 获取调货柜收到的快递
@@ -450,7 +450,6 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
     @SuppressWarnings("unchecked")
     private void refreshUntreate() {
         bFirstRefresh = false; // 申请待处理数目快件列表
-        mUntreateList = new ArrayList<UntreatedExpress>();
         String mPhone = myApplication.getAccount();
         if (mPhone.equals("")) {
             MLog.log("HomeActivity", "请重新登陆");
@@ -539,9 +538,11 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
                     if (resultCode.equals("00000")) {
                         Log.d("附近快递柜", "获取快递柜列表成功");
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
-                        // The first box seeds the minimum, and the loop below visits it again. An
-                        // empty data array makes get(0) throw, and the catch then shows
-                        // resultMessage.
+                        if (jsonArray.length() == 0) {
+                            mNearestBoxInfo.setText("附近没有快递柜");
+                            return;
+                        }
+                        // The first box seeds the minimum, and the loop below visits it again.
                         JSONObject obj = (JSONObject) jsonArray.get(0);
                         // Boxes are keyed by distance. Two boxes at exactly the same distance keep
                         // only the later one, which does not change the distance shown.
@@ -728,7 +729,7 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
                     if (resultCode.equals("00000")) {
                         String resultMessage = jsonObject.getString("resultMessage");
                         MLog.log("ResultMessage", resultMessage);
-                        JSONObject data = jsonObject.getJSONObject("data");
+                        JSONObject data = jsonObject.optJSONObject("data");
                         // 如果有数据则发送单号，进入取包处理流程
                         // 如果没有数据，该包可能是寄出
 
@@ -777,6 +778,12 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
         });
         mQueue.add(jsonObjectRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
     }
 
     /**

@@ -121,6 +121,12 @@ public class MyAddressActivity extends Activity {
         mQueue.add(jsonObjectRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        mQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * 按距离从近到远排序
      */

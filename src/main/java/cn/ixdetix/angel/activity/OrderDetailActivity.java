@@ -483,8 +483,8 @@ public class OrderDetailActivity extends Activity
     }
 
     /**
-     * Returns true for every key, not only Back, so no key reaches the default handling. Back
-     * finishes only on the first press, not on auto-repeat while held.
+     * Returns true for Back, which finishes only on the first press, not on auto-repeat while
+     * held. Other keys get their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -493,6 +493,13 @@ public class OrderDetailActivity extends Activity
         {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        mQueue.stop();
+        super.onDestroy();
     }
 }

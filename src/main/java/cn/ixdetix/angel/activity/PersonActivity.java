@@ -53,13 +53,14 @@ public class PersonActivity extends Activity {
 
 
     /**
-     * Consumes every key. Back closes this screen on its first press only.
+     * Consumes Back, which closes this screen on its first press only. Other keys get their
+     * default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

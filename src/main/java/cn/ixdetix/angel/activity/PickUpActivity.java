@@ -45,6 +45,8 @@ public class PickUpActivity extends Activity {
         setContentView(R.layout.activity_pickup);
         if(mReceivedPackage == null) {
             Log.i("PickUp","未能正确获取收件订单信息");
+            finish();
+            return;
         }
 
         /*
@@ -77,6 +79,8 @@ public class PickUpActivity extends Activity {
         String account = myApplication.getAccount();
         if (account.equals("")) {
             MLog.log("HomeActivity", "请重新登陆");
+            Toast.makeText(this, "请重新登陆", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // The request names the pickup by account, cabinet code and waybill number, all appended
@@ -117,6 +121,14 @@ public class PickUpActivity extends Activity {
             }
         });
         mQueue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueue != null) {   // null when the screen closed for want of a parcel
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     //不限定confirm

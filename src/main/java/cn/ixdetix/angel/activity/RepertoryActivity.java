@@ -215,15 +215,18 @@ public class RepertoryActivity extends Activity implements ViewPager.OnPageChang
 						mBaseAdapterSendedPackage = new MyBaseAdapter(RepertoryActivity.this,1 ,mSendList);
 						mPost.setAdapter(mBaseAdapterSendedPackage);
 						mBaseAdapterSendedPackage.notifyDataSetChanged();
+					}else{
+						Toast.makeText(RepertoryActivity.this,jsonObject.getString("resultMessage"),Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(RepertoryActivity.this,"获取全部寄出快件失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
+				Toast.makeText(RepertoryActivity.this,"网络异常,获取全部寄出快件失败",Toast.LENGTH_SHORT).show();
 			}
 		});
 			mQueue.add(jsonObjectRequest);
@@ -351,6 +354,9 @@ public class RepertoryActivity extends Activity implements ViewPager.OnPageChang
 	@Override
 	public void onPageScrolled(int position, float positionOffset, int
 			positionOffsetPixels) {
+		if (positionOffset != 0) {	//只在页面停稳（选定）时更新标题和游标
+			return;
+		}
 		setPagerTitle(position);
 		int fcurrIndex = offset * 2 + bmpw;// 页卡1 -> 页卡2 偏移量
 		int scurrIndex = fcurrIndex * 2;
@@ -454,7 +460,13 @@ public class RepertoryActivity extends Activity implements ViewPager.OnPageChang
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mQueue.stop();
+		super.onDestroy();
 	}
 
 	/**

@@ -87,8 +87,8 @@ public class Send3Activity extends Activity {
     }
 
     /**
-     * Every key event is consumed because the method always returns true. Only the first,
-     * non-repeated back press finishes the activity.
+     * Back is consumed, and only the first, non-repeated back press finishes the activity. Other
+     * keys get their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -96,7 +96,7 @@ public class Send3Activity extends Activity {
             finish();
 
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void getBack(View view) {

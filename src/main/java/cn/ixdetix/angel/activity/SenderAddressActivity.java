@@ -40,7 +40,7 @@ public class SenderAddressActivity extends Activity {
                                     int position, long id) {
                 // The clicked row is kept in layout, and the row's third child (index 2) is kept
                 // in layout2. The toast only reports the clicked position.
-                layout = (LinearLayout) mListView.getChildAt(position);
+                layout = (LinearLayout) view;
                 layout2 = (LinearLayout) layout.getChildAt(2);
                 Toast.makeText(SenderAddressActivity.this, "position====" + position, Toast.LENGTH_SHORT).show();
             }

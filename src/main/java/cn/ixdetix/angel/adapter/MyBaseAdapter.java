@@ -83,6 +83,7 @@ public class MyBaseAdapter extends BaseAdapter implements Panel.OnPanelListener 
 			mNearbyBoxList = (List<NearbyBox>) list;
 			break;
 		case Type_ReceievedPackage:
+		case Type_SendPackage:
 			mRepertoryList = (List<Repertory>) list;
 			break;
 		default:
@@ -356,6 +357,7 @@ public class MyBaseAdapter extends BaseAdapter implements Panel.OnPanelListener 
 		Resources rc = context.getResources();
 		String str = rc.getResourceEntryName(panel.getId());
 		Log.d("TestPanels", "Panel [" + str + "] closed");
+		mImgPullUp = (ImageView) panel.getRootView().findViewById(R.id.iv_pullup_home);
 		mImgPullUp.setImageResource(R.drawable.shangla1);
 
 	}
@@ -366,6 +368,7 @@ public class MyBaseAdapter extends BaseAdapter implements Panel.OnPanelListener 
 		Resources rc = context.getResources();
 		String str = rc.getResourceEntryName(panel.getId());
 		Log.d("TestPanels", "Panel [" + str + "] opened");
+		mImgPullUp = (ImageView) panel.getRootView().findViewById(R.id.iv_pullup_home);
 		mImgPullUp.setImageResource(R.drawable.shangla);
 
 	}

@@ -1,11 +1,15 @@
 package cn.ixdetix.angel.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -21,10 +25,14 @@ import cn.ixdetix.angel.activity.HomeActivityNormal;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CommonAddressTest extends AppTestCase {
@@ -85,6 +93,33 @@ public class CommonAddressTest extends AppTestCase {
         waitFor(() -> ShadowLog.getLogsForTag("获取常用地址").size() == 2);
         assertEquals(0, senders.getAdapter().getCount());
         assertEquals(0, recipients.getAdapter().getCount());
+    }
+
+    @Test
+    public void rowBelowTheFirstScreenfulCanBeTapped() {
+        CommonAddressActivity screen = open("13900000003");
+        ListView senders = list(screen, 0);
+        waitFor(() -> senders.getAdapter().getCount() == 6);
+        senders.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the scrolled list out
+        assertTrue(senders.getChildCount() < 6);
+        senders.performItemClick(senders.getChildAt(senders.getChildCount() - 1), 5, 0);
+        assertEquals("position====5", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tabScreensFollowTheHostsPauseAndDestroy() {
+        login(USER);
+        ActivityController<CommonAddressActivity> host = Robolectric.buildActivity(CommonAddressActivity.class).setup();
+        LocalActivityManager tabs = ReflectionHelpers.getField(host.get(), "manager");
+        Activity senders = tabs.getActivity("SenderAddressActivity");
+        Activity shown = tabs.getCurrentActivity();
+        assertTrue(shown.isResumed());
+        host.pause();
+        assertFalse(shown.isResumed());
+        host.stop().destroy();
+        assertTrue(senders.isDestroyed());
+        assertTrue(shown.isDestroyed());
     }
 
     private CommonAddressActivity open(String mobile) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixdetix.angel.AppTestCase;
+import cn.ixdetix.angel.Object.NearbyBox;
 import cn.ixdetix.angel.R;
 import cn.ixdetix.angel.activity.HomeActivityNormal;
 import cn.ixdetix.angel.activity.MyAddressActivity;
@@ -32,9 +33,12 @@ public class NearbyLockersTest extends AppTestCase {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         app.mLocationClient.start();
         HomeActivityNormal home = login(USER);
+        waitFor(() -> !text(home, R.id.tv_nearestBoxInfoId_homePart).startsWith("正在"));
 
         home.findViewById(R.id.layout_addressId_home).performClick();
         MyAddressActivity screen = waitStarted(home, MyAddressActivity.class);
+        NearbyBox nearest = marshalled(screen.getIntent().getExtras()).getParcelable("nearbybox");
+        assertEquals("东门快递柜", nearest.getmBoxNumber());
         assertEquals("中国北京市东城区示范街1号", text(screen, R.id.tv_myLocationId_myaddress));
         ListView list = screen.findViewById(R.id.lv_nearbyBoxListId_myaddress);
         waitFor(() -> list.getAdapter() != null);

@@ -1,12 +1,14 @@
 package cn.ixdetix.angel.parcels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,11 +18,14 @@ import cn.ixdetix.angel.R;
 import cn.ixdetix.angel.activity.OrderDetailActivity;
 import cn.ixdetix.angel.activity.RepertoryActivity;
 
+import com.android.volley.RequestQueue;
+
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 public class MyParcelsTest extends AppTestCase {
@@ -61,6 +66,8 @@ public class MyParcelsTest extends AppTestCase {
         assertEquals("SE20005", ((TextView) sent.findViewById(R.id.tv_orderNum_pagerItem)).getText().toString());
         rep.findViewById(R.id.tv_ReceivePackageId_repertory).performClick();
         assertPage(rep, 1);
+        KeyEvent volumeUp = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(rep.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volumeUp)); // left to the system
         rep.findViewById(R.id.iv_backId_repertory).performClick();
         assertTrue(rep.isFinishing());
     }
@@ -102,10 +109,17 @@ public class MyParcelsTest extends AppTestCase {
     }
 
     @Test
-    public void detailOfAnUnknownWaybillShowsTheServersMessage() {
+    public void detailOfAnUnknownWaybillShowsTheServersMessage() throws InterruptedException {
         login(USER);
         Intent intent = new Intent().putExtra("parcel", new RepertoryActivity.OrderParcel("WB99999", "已签收"));
-        Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
+        ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup();
         waitForToast("未找到该快件或该快件不属于当前用户");
+
+        RequestQueue queue = ReflectionHelpers.getField(detail.get(), "mQueue");
+        detail.pause().stop().destroy();
+        for (Thread dispatcher : ReflectionHelpers.<Thread[]>getField(queue, "mDispatchers")) {
+            dispatcher.join(2000);
+            assertFalse("the closed screen's request threads end", dispatcher.isAlive());
+        }
     }
 }

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +40,7 @@ public class PickUpTest extends AppTestCase {
         home.findViewById(R.id.iv_senderId_home).performClick();
         PickUpActivity pickUp = scan(home, "CAB001");
         assertEquals("订单号：WB10001", text(pickUp, R.id.tv_packageNo_pickup));
+        assertTrue(Robolectric.buildActivity(PickUpActivity.class).setup().get().isFinishing()); // no parcel handed on
 
         pickUp.findViewById(R.id.iv_pickupOkId_pickup).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -57,7 +56,7 @@ public class PickUpTest extends AppTestCase {
 
     @Test
     public void lockerWithoutParcelEndsInNoParcelToast() {
-        // this account has nothing in CAB002 and no addresses, so both address checks run
+        // this account has nothing in CAB002 (success without data) and no addresses, so both address checks run
         HomeActivityNormal home = login("13800000002");
         touch(home.findViewById(R.id.btn_touchId), MotionEvent.ACTION_DOWN, 0);
         touch(home.findViewById(R.id.btn_touchId), MotionEvent.ACTION_UP, 0);
@@ -103,13 +102,8 @@ public class PickUpTest extends AppTestCase {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(UnTreatedActivity.class.getName(), started.getComponent().getClassName());
 
-        Parcel parcel = Parcel.obtain();
-        parcel.writeBundle(started.getExtras());
-        parcel.setDataPosition(0);
-        Bundle extras = parcel.readBundle(UnTreatedActivity.class.getClassLoader());
-        parcel.recycle();
         UnTreatedActivity detail = Robolectric.buildActivity(UnTreatedActivity.class,
-                new Intent(app, UnTreatedActivity.class).putExtras(extras)).setup().get();
+                new Intent(app, UnTreatedActivity.class).putExtras(marshalled(started.getExtras()))).setup().get();
 
         ListView list = detail.findViewById(R.id.lv_untreatedId_untreated);
         assertEquals(3, list.getAdapter().getCount());

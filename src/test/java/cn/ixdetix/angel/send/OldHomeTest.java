@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.ixdetix.angel.AppTestCase;
+import cn.ixdetix.angel.Object.NearbyBox;
 import cn.ixdetix.angel.R;
 import cn.ixdetix.angel.activity.HomeActivity;
 import cn.ixdetix.angel.activity.PickUpActivity;
@@ -51,6 +52,10 @@ public class OldHomeTest extends AppTestCase {
         assertEquals("3", text(home, R.id.tv_UntreateExpressNo_Home));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("东门快递柜(北京市东城区示范街1号)", text(home, R.id.tv_nearestBoxInfoId_homePart));
+        home.findViewById(R.id.layout_addressId_home).performClick();
+        Intent address = shadowOf(home).getNextStartedActivity();
+        NearbyBox nearest = marshalled(address.getExtras()).getParcelable("nearbybox");
+        assertEquals("北京市东城区示范街1号", nearest.getmBoxName());
 
         XCSlideMenu menu = home.findViewById(R.id.slideMenu);
         home.findViewById(R.id.iv_personId_home).performClick();
