@@ -142,28 +142,28 @@ public class LoginActivity extends Activity {
                                             authState,havePaypassword);
                                     login();
                                 }else if (resultCode.equals("000042")){
-                                    Toast.makeText(LoginActivity.this,"无效验证码",0).show();
+                                    Toast.makeText(LoginActivity.this,"无效验证码",Toast.LENGTH_SHORT).show();
                                 }else {
                                     String message=json.getString("resultMessage");
-                                    Toast.makeText(LoginActivity.this,"登陆失败,"+message,1).show();
+                                    Toast.makeText(LoginActivity.this,"登陆失败,"+message,Toast.LENGTH_LONG).show();
                                 }
                             }catch (JSONException e){
                                 e.printStackTrace();
-                                Toast.makeText(LoginActivity.this,"数据段错误，登陆失败",1).show();
+                                Toast.makeText(LoginActivity.this,"数据段错误，登陆失败",Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            Toast.makeText(LoginActivity.this,"网络异常，登陆失败"+error.toString(),1).show();
+                            Toast.makeText(LoginActivity.this,"网络异常，登陆失败"+error.toString(),Toast.LENGTH_LONG).show();
                         }
                     });
                     mQueue.add(jsonObjectRequest);
                 }else {
-                    Toast.makeText(this,"未同意用户协议",0).show();
+                    Toast.makeText(this,"未同意用户协议",Toast.LENGTH_SHORT).show();
                 }
             }else {
-                Toast.makeText(this,"验证码不能为空",0).show();
+                Toast.makeText(this,"验证码不能为空",Toast.LENGTH_SHORT).show();
             }
         
     }
@@ -208,9 +208,9 @@ public class LoginActivity extends Activity {
         if (!isCheck){
             String phoneNum=mPhoneNum.getText().toString();
             if (TextUtils.isEmpty(phoneNum)){
-               Toast.makeText(this,"请输入手机号",1).show();
+               Toast.makeText(this,"请输入手机号",Toast.LENGTH_LONG).show();
             }else if (!Validate.getPhoneBoolean(phoneNum)){
-                Toast.makeText(this,"请输入有效的手机号",1).show();
+                Toast.makeText(this,"请输入有效的手机号",Toast.LENGTH_LONG).show();
             }else {
                 Log.d("Login","手机号有效");
                 /*数据请求*/
@@ -236,7 +236,7 @@ public class LoginActivity extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.i("Error Interface1", url);
-                        Toast.makeText(LoginActivity.this,"网络异常，获取验证码失败",1).show();
+                        Toast.makeText(LoginActivity.this,"网络异常，获取验证码失败",Toast.LENGTH_LONG).show();
                         time=0;     //倒计时下一秒结束，可重新获取验证码
                     }
                 });

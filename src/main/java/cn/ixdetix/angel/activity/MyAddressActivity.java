@@ -101,21 +101,21 @@ public class MyAddressActivity extends Activity {
                             Collections.sort(mBoxList,comp);
                         }
                         if (mBoxList.size()==0){
-                            Toast.makeText(MyAddressActivity.this,"附近没有快递柜",1).show();
+                            Toast.makeText(MyAddressActivity.this,"附近没有快递柜",Toast.LENGTH_LONG).show();
                         }
                         mListView.setAdapter(new MyBaseAdapter(MyAddressActivity.this,4,mBoxList));
                     }else {
-                        Toast.makeText(MyAddressActivity.this,jsonObject.getString("resultMessage"),1).show();
+                        Toast.makeText(MyAddressActivity.this,jsonObject.getString("resultMessage"),Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(MyAddressActivity.this,"获取快递柜列表失败",1).show();
+                    Toast.makeText(MyAddressActivity.this,"获取快递柜列表失败",Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Toast.makeText(MyAddressActivity.this,"网络异常,获取快递柜列表失败",1).show();
+                Toast.makeText(MyAddressActivity.this,"网络异常,获取快递柜列表失败",Toast.LENGTH_LONG).show();
             }
         });
         mQueue.add(jsonObjectRequest);
