@@ -369,11 +369,10 @@ public class HomeActivity extends Activity {
 								mUntreateExpressNo.setText(mContentNum + "");
 
 								int j;
-								// MyBaseAdapter is given 3 for an empty list and 2 otherwise.
 								if (mContentNum == 0)
-									j = 3;
+									j = MyBaseAdapter.Type_HomeRefresh;
 								else
-									j = 2;
+									j = MyBaseAdapter.Type_Untreat;
 								mListView
 										.setAdapter(new MyBaseAdapter(
 												HomeActivity.this, j,

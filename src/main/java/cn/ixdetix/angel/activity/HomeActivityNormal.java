@@ -299,7 +299,7 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
         // Polls once per DELY_TIME while the panel waits for untreated items. From delay_time = 5
         // it logs 4, 3, 2, 1, 0. The sixth run drops it to -1, stops the timer and closes the
         // panel, about six seconds after the first post. If items arrive first, it fills the list
-        // with adapter type 2 instead.
+        // with the Type_Untreat adapter instead.
         mRunnable = new Runnable() {
             public void run() {
                 try {
@@ -316,8 +316,7 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
                         Log.i("TAG", "关闭刷新定时器");
                         mHandler.removeCallbacks(mRunnable);
                         if (mContentNum > 0) {
-                            int mType = 2;
-                            mBottomMenu.setAdapter(new MyBaseAdapter(HomeActivityNormal.this, mType, mUntreateList));
+                            mBottomMenu.setAdapter(new MyBaseAdapter(HomeActivityNormal.this, MyBaseAdapter.Type_Untreat, mUntreateList));
                         }
 
                         if (delay_time <= -1) {
@@ -810,21 +809,21 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
         mHomeBackground.setBackgroundColor(0x43000000);
         // 设置文字显示文字背景色
         if (mUntreateList.size() == 0) {
-            mBottomMenu.setAdapter(new MyBaseAdapter(this, SEND_PACKAGE, mUntreateList));
+            mBottomMenu.setAdapter(new MyBaseAdapter(this, MyBaseAdapter.Type_HomeRefresh, mUntreateList));
         } else {
-            mBottomMenu.setAdapter(new MyBaseAdapter(this, OLD_USER, mUntreateList));
+            mBottomMenu.setAdapter(new MyBaseAdapter(this, MyBaseAdapter.Type_Untreat, mUntreateList));
         }
         mImgPullUp.setImageResource(R.drawable.shangla);
-        int mType = 2;
-        // An empty count means the list may simply not be loaded yet. Type 3 shows a placeholder
-        // with a null list, asks the server again and starts the timer that gives up after about
-        // six seconds.
+        int mType = MyBaseAdapter.Type_Untreat;
+        // An empty count means the list may simply not be loaded yet. Type_HomeRefresh shows a
+        // placeholder with a null list, asks the server again and starts the timer that gives up
+        // after about six seconds.
         if (this.mContentNum == 0) {
-            mType = 3;
+            mType = MyBaseAdapter.Type_HomeRefresh;
         } else {
-            mType = 2;
+            mType = MyBaseAdapter.Type_Untreat;
         }
-        if (mType == 3) {
+        if (mType == MyBaseAdapter.Type_HomeRefresh) {
             // 未处理数目为0，内容为null，需要从服务器获取
             mBottomMenu.setAdapter(new MyBaseAdapter(this, mType, null));
             MLog.log("TAG", "未处理订单数为0，连接服务器刷新");

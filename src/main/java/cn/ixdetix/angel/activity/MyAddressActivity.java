@@ -103,7 +103,7 @@ public class MyAddressActivity extends Activity {
                         if (mBoxList.size()==0){
                             Toast.makeText(MyAddressActivity.this,"附近没有快递柜",Toast.LENGTH_LONG).show();
                         }
-                        mListView.setAdapter(new MyBaseAdapter(MyAddressActivity.this,4,mBoxList));
+                        mListView.setAdapter(new MyBaseAdapter(MyAddressActivity.this,MyBaseAdapter.Type_NearbyBox,mBoxList));
                     }else {
                         Toast.makeText(MyAddressActivity.this,jsonObject.getString("resultMessage"),Toast.LENGTH_LONG).show();
                     }

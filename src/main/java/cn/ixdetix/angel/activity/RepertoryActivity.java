@@ -115,7 +115,7 @@ public class RepertoryActivity extends Activity implements ViewPager.OnPageChang
 							mReceieveList.add(repertory);
 						}
 
-						mBaseAdapterReceivedPackage = new MyBaseAdapter(RepertoryActivity.this,5,mReceieveList);
+						mBaseAdapterReceivedPackage = new MyBaseAdapter(RepertoryActivity.this,MyBaseAdapter.Type_ReceievedPackage,mReceieveList);
 						mReceive.setAdapter(mBaseAdapterReceivedPackage);
 						mBaseAdapterReceivedPackage.notifyDataSetChanged();
 					}else{
@@ -164,7 +164,7 @@ public class RepertoryActivity extends Activity implements ViewPager.OnPageChang
 							mAllList.add(repertory);
 						}
 
-						mBaseAdapterAllPackage = new MyBaseAdapter(RepertoryActivity.this,1 ,mAllList);
+						mBaseAdapterAllPackage = new MyBaseAdapter(RepertoryActivity.this,MyBaseAdapter.Type_Repertory,mAllList);
 						mAllPackage.setAdapter(mBaseAdapterAllPackage);
 						mBaseAdapterAllPackage.notifyDataSetChanged();
 					}else{
@@ -212,7 +212,7 @@ public class RepertoryActivity extends Activity implements ViewPager.OnPageChang
 							mSendList.add(repertory);
 						}
 
-						mBaseAdapterSendedPackage = new MyBaseAdapter(RepertoryActivity.this,1 ,mSendList);
+						mBaseAdapterSendedPackage = new MyBaseAdapter(RepertoryActivity.this,MyBaseAdapter.Type_Repertory,mSendList);
 						mPost.setAdapter(mBaseAdapterSendedPackage);
 						mBaseAdapterSendedPackage.notifyDataSetChanged();
 					}else{

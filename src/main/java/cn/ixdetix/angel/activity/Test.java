@@ -35,6 +35,6 @@ public class Test extends Activity {
         linearLayout.setBackgroundColor(0x43000000);
 
 
-        mListView.setAdapter(new MyBaseAdapter(this, 3, mUntreateList));
+        mListView.setAdapter(new MyBaseAdapter(this, MyBaseAdapter.Type_HomeRefresh, mUntreateList));
     }
 }
