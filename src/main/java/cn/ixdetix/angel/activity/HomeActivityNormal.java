@@ -240,17 +240,17 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
                         // Up swipes reload the list. Down swipes and clicks are consumed, while
                         // left and right swipes return false so other handlers still see them.
                         switch (ACTION_TYPE) {
-                            case 0:
+                            case ACTION_LEFT:
                                 break;
-                            case 1:
+                            case ACTION_RIGHT:
                                 break;
-                            case 2:
+                            case ACTION_UP:
                                 Log.i("TAG", "向上展开成功");
                                 refreshUntreate();
                                 return true;
-                            case 3:
+                            case ACTION_DOWN:
                                 return true;
-                            case 4:
+                            case ACTION_CLICK:
                                 return true;
                             default:
                                 System.out.println("XCSlideMenu undefined ACTION Type ");
