@@ -351,18 +351,16 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
     /**
      * 获取该用户发送地址
      */
-    @SuppressWarnings("unchecked")
     private void getUserSendAddr() {
         String account = myApplication.getAccount();
         // addressType 1 is the sending address. An empty list or code "00002" falls through to the
         // receiving-address query.
         String url = RequestUrl.URL + RequestUrl.QueryUserAddress + "?" + "account" + "=" + account + "&" + "addressType" + "=" + 1;
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject = (JSONObject) response;
                     String resultCode = jsonObject.getString("resultCode");
                     if (resultCode.equals("00000")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -399,19 +397,17 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
     /**
      * 获取该用户收件地址
      */
-    @SuppressWarnings("unchecked")
     private void getUserReceieveAddr() {
 
         String account = myApplication.getAccount();
         // addressType 2 is the receiving address. An empty list or "00002" ends as NEW_USER, any
         // entries as OLD_USER. Both lead to the same toast in mHandler.
         String url = RequestUrl.URL + RequestUrl.QueryUserAddress + "?" + "account" + "=" + account + "&" + "addressType" + "=" + 2;
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject = (JSONObject) response;
                     String resultCode = jsonObject.getString("resultCode");
                     if (resultCode.equals("00000")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -446,7 +442,6 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
     /**
      * 刷新未处理快件列表
      */
-    @SuppressWarnings("unchecked")
     private void refreshUntreate() {
         bFirstRefresh = false; // 申请待处理数目快件列表
         String mPhone = myApplication.getAccount();
@@ -454,12 +449,11 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
             MLog.log("HomeActivity", "请重新登陆");
         }
         String url = RequestUrl.URL + RequestUrl.Untreated_express + "?" + "account" + "=" + mPhone;
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject = (JSONObject) response;
                     String resultCode = jsonObject.getString("resultCode");
                     if (resultCode.equals("00000")) {
                         MLog.log("XCSlideMenu", "获取未处理快件请求成功");
@@ -522,17 +516,15 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
     /**
      * 获得最近的快递柜子的地址，GET请求
      */
-    @SuppressWarnings("unchecked")
     public void getNearByBox() {
         final String longitude = myApplication.getLng();
         final String latitude = myApplication.getLat();
         String url = RequestUrl.URL + RequestUrl.QueryAddressByCoordinate + "?" + "account" + "=" + myApplication.getAccount() + "&" + "longitude" + "=" + longitude + "&" + "latitude" + "=" + latitude;
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject = (JSONObject) response;
                     String resultCode = jsonObject.getString("resultCode");
                     if (resultCode.equals("00000")) {
                         Log.d("附近快递柜", "获取快递柜列表成功");
@@ -591,7 +583,6 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
                 } catch (JSONException e) {
                     e.printStackTrace();
                     try {
-                        JSONObject jsonObject = (JSONObject) response;
                         Toast.makeText(HomeActivityNormal.this, jsonObject.getString("resultMessage"), Toast.LENGTH_LONG).show();
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -716,13 +707,12 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
 
         final String url = RequestUrl.URL + RequestUrl.ReceivedPackage + "?" + "account" + "=" + account + "&" + "cabinetCode" + "=" + cabinetCode;
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
             @SuppressWarnings("unused")
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject = (JSONObject) response;
 
                     String resultCode = jsonObject.getString("resultCode");
                     if (resultCode.equals("00000")) {
