@@ -338,7 +338,7 @@ public class MyBaseAdapter extends BaseAdapter implements Panel.OnPanelListener 
 				Bundle bundle = new Bundle();
 				// The whole list is passed to UnTreatedActivity, not only the clicked row. The
 				// cast requires mList to be an ArrayList instance.
-				bundle.putStringArrayList("UntreatExpress", (ArrayList) mList);
+				bundle.putParcelableArrayList("UntreatExpress", (ArrayList<UntreatedExpress>) mList);
 				Intent intent = new Intent(mContext, UnTreatedActivity.class);
 				intent.putExtras(bundle);
 				mContext.startActivity(intent);
