@@ -399,7 +399,7 @@ public class HomeActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		int num = Integer.parseInt("" + Build.VERSION.SDK_INT);
+		int num = Build.VERSION.SDK_INT;
 		Log.i("TAG", "num==============" + num);
 		// The icon spins once, over 2 seconds, on every resume, including the first one after
 		// onCreate.
@@ -631,7 +631,6 @@ public class HomeActivity extends Activity {
 								}
 							} else if (resultCode.equals("00002")) {
 								MToast.Toast(HomeActivity.this, "数据为空");
-								Message message = new Message();
 								mHandler.sendEmptyMessage(SEND_PACKAGE);
 
 							} else {

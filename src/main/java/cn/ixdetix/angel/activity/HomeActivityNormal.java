@@ -134,7 +134,7 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
         mFrameLayout = (FrameLayout) findViewById(R.id.btn_touchId);
         mNearestBoxInfo = (TextView) findViewById(R.id.tv_nearestBoxInfoId_homePart); // 获取最快的快递柜子
         mQueue = Volley.newRequestQueue(this);
-        mHomeBottomRefresh = (View) findViewById(R.id.view_paddingObjId_home);
+        mHomeBottomRefresh = findViewById(R.id.view_paddingObjId_home);
         mHomeBackground = (LinearLayout) findViewById(R.id.layout_backgroundId_home);
         mHomeBackground.setOnTouchListener(new View.OnTouchListener() {
 
@@ -709,7 +709,6 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
-            @SuppressWarnings("unused")
             @Override
             public void onResponse(JSONObject jsonObject) {
                 try {
@@ -740,7 +739,6 @@ public class HomeActivityNormal extends Activity implements Panel.OnPanelListene
 
                     } else if (resultCode.equals("00002")) {
                         MToast.Toast(HomeActivityNormal.this, "数据为空");
-                        Message msg = new Message();
                         // "00002" means no data and takes the same path as an empty result.
                         mHandler.sendEmptyMessage(SEND_PACKAGE);
 

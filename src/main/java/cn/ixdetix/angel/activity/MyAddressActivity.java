@@ -97,7 +97,7 @@ public class MyAddressActivity extends Activity {
                             Double distance=MapDistance.getGPS_distance(ordLat,ordLng,destLat,destLng);
                             nearbyBox.setmBoxDistance(String.valueOf(distance));
                             mBoxList.add(nearbyBox);
-                            Comparator comp = new SortComparator();
+                            Comparator<NearbyBox> comp = new SortComparator();
                             Collections.sort(mBoxList,comp);
                         }
                         if (mBoxList.size()==0){
@@ -130,12 +130,10 @@ public class MyAddressActivity extends Activity {
     /**
      * 按距离从近到远排序
      */
-    public class SortComparator implements Comparator{
+    public class SortComparator implements Comparator<NearbyBox>{
 
         @Override
-        public int compare(Object lhs, Object rhs) {
-            NearbyBox nearbyBoxLeft=(NearbyBox)lhs;
-            NearbyBox nearbyBoxRight=(NearbyBox)rhs;
+        public int compare(NearbyBox nearbyBoxLeft, NearbyBox nearbyBoxRight) {
             Double leftDis=Double.parseDouble(nearbyBoxLeft.getmBoxDistance());
             Double rightDis=Double.parseDouble(nearbyBoxRight.getmBoxDistance());
             return leftDis.compareTo(rightDis);

@@ -41,7 +41,7 @@ public class PickUpActivity extends Activity {
         Intent intent = getIntent();
         // This extra supplies the order number shown below and the cabinet code and waybill number
         // sent in the pick-up request.
-        mReceivedPackage = (ReceivePackage) intent.getParcelableExtra("receivePackage");
+        mReceivedPackage = intent.getParcelableExtra("receivePackage");
         setContentView(R.layout.activity_pickup);
         if(mReceivedPackage == null) {
             Log.i("PickUp","未能正确获取收件订单信息");
