@@ -217,7 +217,7 @@ public class ModifyPassActivity extends Activity implements View.OnFocusChangeLi
      */
     private void updatePassWord(String pwd, String newPwd) {
         Log.i("TAG", "go=====================");
-        String url=RequestUrl.URL+"/base/alter_pay_password.html";
+        String url=RequestUrl.URL+RequestUrl.AlterPayPassword;
         String form="account="+application.getAccount()+
                 "&originalPwd="+Uri.encode(pwd)+"&newPwd="+Uri.encode(newPwd);
         JsonObjectRequest jsonObjectRequest=new PostJsonRequest(url, form, new Response.Listener<JSONObject>() {

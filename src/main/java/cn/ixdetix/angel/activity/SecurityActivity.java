@@ -91,7 +91,7 @@ public class SecurityActivity extends Activity {
 			return;
 		}
 		Log.i("Id","==========="+"密保id:"+id);
-		String url = RequestUrl.URL+"/base/set_pay_password.html";
+		String url = RequestUrl.URL+RequestUrl.SetPayPass;
 		String form = "account="+account+"&id="+id+"&answer="+encode(answer)+"&payPwd="+encode(payPwd);
 		JsonObjectRequest jsonObjectRequest = new PostJsonRequest(url, form, new Response.Listener<JSONObject>() {
 			@Override

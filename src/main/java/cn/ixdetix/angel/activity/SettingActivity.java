@@ -434,7 +434,7 @@ public class SettingActivity extends Activity {
      * 判断是否存在最新软件
      */
     private void hasNewerSoftware() {
-        String url = (RequestUrl.URL + "/base/update_app.html?system=android&type=personal");
+        String url = RequestUrl.URL + RequestUrl.UpdataSoftware + "&type=personal";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
