@@ -35,9 +35,8 @@ public class OrderDetailActivity extends Activity
     private String mSeCode;
 
     /**
-     * These labels must match the parcel's state names exactly. mySetContView and
-     * getExpressDetailInfo compare against them, and UpdateUIView repeats the same literals, so
-     * any change here has to be made there too.
+     * These labels must match the parcel's state names exactly. mySetContView,
+     * getExpressDetailInfo and UpdateUIView compare against them.
      */
     private final String STATE_SENDED = "已投递";
     private final String STATE_UNSEND = "未投递";
@@ -191,22 +190,22 @@ public class OrderDetailActivity extends Activity
     private void UpdateUIView(JSONObject jsonObject) throws JSONException
     {
         // Dispatches on the same state that picked the layout in onCreate, so each method finds
-        // its own ids. These literals duplicate the STATE_* constants and must stay equal to them.
+        // its own ids.
         switch (mState)
         {
-            case "投递失败":
+            case STATE_SEND_FAIL:
                 UpdateSendFailView(jsonObject);
                 break;
-            case "已投递":
+            case STATE_SENDED:
                 UpdateSendedView(jsonObject);
                 break;
-            case "未投递":
+            case STATE_UNSEND:
                 UpdateUnsendView(jsonObject);
                 break;
-            case "已签收":
+            case STATE_SIGNED:
                 UpdateSignedView(jsonObject);
                 break;
-            case "未签收":
+            case STATE_UNSIGN:
                 UpdateUnsignView(jsonObject);
                 break;
             default:
