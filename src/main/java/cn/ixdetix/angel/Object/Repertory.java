@@ -18,7 +18,7 @@ public class Repertory {
     /**
      * The only setter for mSeCode. The constructor also takes it, as its second argument.
      */
-    public void setmCeSode(String mSeCode) {
+    public void setmSeCode(String mSeCode) {
         this.mSeCode = mSeCode;
     }
 
