@@ -368,14 +368,14 @@ public class HomeActivity extends Activity {
 								mContentNum = mUntreateList.size();
 								mUntreateExpressNo.setText(mContentNum + "");
 
-								int j;
+								int type;
 								if (mContentNum == 0)
-									j = MyBaseAdapter.Type_HomeRefresh;
+									type = MyBaseAdapter.Type_HomeRefresh;
 								else
-									j = MyBaseAdapter.Type_Untreat;
+									type = MyBaseAdapter.Type_Untreat;
 								mListView
 										.setAdapter(new MyBaseAdapter(
-												HomeActivity.this, j,
+												HomeActivity.this, type,
 												mUntreateList));
 								if (mContentNum == 0) {
 									MLog.log("XCSlideMenu", "获取未处理订单列表为空");
